@@ -39,6 +39,9 @@ class Mt {
     // again in that encoding.
     String text = STR.file2text(fname, "UTF-8");
     String encode = STR.innerText(text, "charset=", "\"");
+    // A quoted value, as in <meta charset="ISO-8859-1">, is read between its quotes.
+    String quote = "".equals(encode) ? "\"" : "";
+    if (quote.length() > 0) encode = STR.innerText(text, "charset=\"", "\"");
     if (encode!=null) text = STR.file2text(fname, encode);
     System.out.println(fname + " : encode=" + encode);
     // With trigger 100, dictionary entries from the first 100 lines produce no annotation.
@@ -47,7 +50,7 @@ class Mt {
     if (encode==null) { 
       text = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n" + text;                
     } else {
-      text = STR.replace(text, "charset=" + encode + "\"", "charset=UTF-8\"");                
+      text = STR.replace(text, "charset=" + quote + encode + "\"", "charset=" + quote + "UTF-8\"");                
     }
     STR.text2file(text, fname + "_C.htm", "UTF-8");
   }  

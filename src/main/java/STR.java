@@ -89,6 +89,7 @@ public class STR {
         DataInputStream in = new DataInputStream(file);
         byte[] bbuffer = new byte[fileSize];
         in.readFully(bbuffer);
+        in.close();
         return bbuffer;
     }
 

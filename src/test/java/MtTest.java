@@ -20,6 +20,7 @@ public class MtTest {
     tmp.newFolder("sub");
     STR.text2file("<p>An ancient castle.</p>", new File(root, "sub/b.html").getPath(), "UTF-8");
     STR.text2file("river", new File(root, "c.txt").getPath(), "UTF-8");
+    STR.text2file("<meta charset=\"ISO-8859-1\"><p>A caf\u00e9 by the river.</p>", new File(root, "d.htm").getPath(), "ISO-8859-1");
 
     Mt.main(new String[] {root.getPath()});
     String a = STR.file2text(new File(root, "a.htm_C.htm").getPath(), "UTF-8");
@@ -33,6 +34,8 @@ public class MtTest {
     assertTrue(b.startsWith("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n"));
     assertTrue(b.contains(" ancient<sub>\u53e4\u4ee3\u7684</sub> "));
     assertFalse(new File(root, "c.txt_C.htm").exists());
+    String d = STR.file2text(new File(root, "d.htm_C.htm").getPath(), "UTF-8");
+    assertTrue(d.contains("<meta charset=\"UTF-8\"><p>A caf\u00e9 by the  river<sub>\u6cb3</sub> ."));
 
     Mt.main(new String[] {root.getPath()});
     assertFalse(new File(root, "a.htm_C.htm_C.htm").exists());
