@@ -127,8 +127,6 @@ class Mt {
       for (int j=0; j<patterns.length; j++) {
         word  = matchAt(text, i, patterns[j]);
         if (word==null) continue;
-        boolean noTranslation = (j < WORD_BEGIN || j > WORD_END);
-        if (noTranslation) break;
         if (j < WORD_BEGIN || j > WORD_END) break;
         word = STR.replace(word, "-", " ");   // session-netseek => session netseek
         sense = translateWord(word, map, trigger);
