@@ -182,8 +182,7 @@ public class STR {
         if (k2 < 0) {
             return null;
         }
-        String text = source.substring(k1, k2);
-        return text;
+        return source.substring(k1, k2);
     }
 
     /**
@@ -228,9 +227,8 @@ public class STR {
         // The leading space lets name match only as a whole attribute, including at the start, not
         // inside "data-name". Values must be double-quoted, and an empty or missing value falls
         // back to a prefixed form such as "xml:name".
-        String b = " ";
-        htmlTag = b + htmlTag;
-        String rc = innerText(htmlTag, b + name + "=\"", "\"");
+        htmlTag = " " + htmlTag;
+        String rc = innerText(htmlTag, " " + name + "=\"", "\"");
         if (rc == null || rc.length() == 0) {
             rc = innerText(htmlTag, ":" + name + "=\"", "\"");
         }
